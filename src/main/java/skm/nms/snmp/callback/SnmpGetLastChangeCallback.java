@@ -38,7 +38,7 @@ public class SnmpGetLastChangeCallback extends SnmpCallback implements ResponseL
 			long lastChange = ((VariableBinding) (pdu.getVariableBindings()
 					.get(0))).getVariable().toLong();
 			getRequest().setLastChange(lastChange);
-			SnmpEntityModel<?> sm = getRequest().getSnmpEntityModel();
+			SnmpEntityModel sm = getRequest().getSnmpEntityModel();
 			SnmpSession session = (SnmpSession)event.getUserObject();
 			// Stored per NE id and entity name.
 			boolean changed = getLastChangeService().updateLastChange(session.getNeId(),sm.getSnmpEntity().name(), lastChange);

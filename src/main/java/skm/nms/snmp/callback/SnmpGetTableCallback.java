@@ -43,7 +43,7 @@ public class SnmpGetTableCallback<T> extends SnmpGetCallback implements TableLis
 		}
 		// A fresh entity for each row, so rows never share an object.
 		T entity = (T)this.getRequest().newEntity();  
-		SnmpEntityModel<?> sem = this.getRequest().getSnmpEntityModel();
+		SnmpEntityModel sem = this.getRequest().getSnmpEntityModel();
 		try{
 			List<? extends VariableBinding> vbs = Arrays.asList(event.getColumns());
 			int[] _index = event.getIndex().toIntArray();    //索引
