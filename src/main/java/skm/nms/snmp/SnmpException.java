@@ -129,11 +129,11 @@ public class SnmpException extends RuntimeException {
 	}
 
 	public boolean isResponseError() {
-		return mType == NmsErrorCode.SENDERROR;
+		return mType == NmsErrorCode.SNMPERROR;
 	}
 	
 	public boolean isEndOfMib() {
-		return mType == NmsErrorCode.SENDERROR && mErrstat == 2;
+		return mType == NmsErrorCode.SNMPERROR && mErrstat == 2;
 	}
 
 	public boolean isNoSuchName() {

@@ -21,7 +21,7 @@ public class SnmpGetEntityRequest<T> extends BasicSnmpRequest {
 		if (null == entity)
 			throw new IllegalArgumentException("entity can't be null");
 		this.entity = entity;
-		this.sem = SnmpAnnotationUtils.getSnmpEntity(entity);
+		this.sem = entity instanceof Collection ? null : SnmpAnnotationUtils.getSnmpEntity(entity);
 	}
 	
 	public T getEntity() {

@@ -1,5 +1,6 @@
 package skm.nms.snmp.callback;
 
+import java.util.Collection;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
@@ -12,6 +13,7 @@ import org.snmp4j.smi.VariableBinding;
 import skm.nms.snmp.SnmpException;
 import skm.nms.snmp.SnmpGetEntityRequest;
 import skm.nms.snmp.SnmpObserver;
+import skm.nms.snmp.annotations.SnmpAnnotationUtils;
 import skm.nms.snmp.utils.SnmpUtils;
 
 public class SnmpGetEntityCallback extends SnmpGetCallback implements ResponseListener {
@@ -30,8 +32,18 @@ public class SnmpGetEntityCallback extends SnmpGetCallback implements ResponseLi
 			SnmpUtils.checkResponse(pdu, event.getRequest().getType()==PDU.GET, ignoreNoSuchNameError);
 			Vector<? extends VariableBinding> vbs = pdu.getVariableBindings();
 			Object entity = getRequest().getEntity();
-			// The request's own entity is filled in place and that same object goes to onSuccess.
-			SnmpUtils.fillEntityByResult(entity, vbs);  
+			// The request's own entity is filled in place and that same object goes to onSuccess;
+			// each element of a Collection is filled from its own run of the bindings.
+			if (entity instanceof Collection) {
+				int from = 0;
+				for (Object e : (Collection<?>) entity) {
+					int to = from + SnmpAnnotationUtils.getVariableBindings(e).length;
+					SnmpUtils.fillEntityByResult(e, vbs.subList(from, to));
+					from = to;
+				}
+			} else {
+				SnmpUtils.fillEntityByResult(entity, vbs);
+			}
 			getObserver().onSuccess(entity);
 		}catch(SnmpException e){
 			// If onFailure throws, the debug log below is skipped.
