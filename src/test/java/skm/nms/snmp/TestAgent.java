@@ -25,9 +25,7 @@ public class TestAgent implements SnmpObserver {
 			return port;
 		}
 		File dir = Files.createTempDirectory("snmpd").toFile();
-		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-			port = socket.getLocalPort();
-		}
+		port = freePort();
 		File conf = new File(dir, "snmpd.conf");
 		Files.write(conf.toPath(), ("rwcommunity private 127.0.0.1\nrocommunity public 127.0.0.1\n"
 				+ "sysdescr " + DESCR + "\n").getBytes("UTF-8"));
@@ -45,6 +43,12 @@ public class TestAgent implements SnmpObserver {
 			}
 		}
 		throw new IllegalStateException("snmpd does not answer on port " + port);
+	}
+
+	public static int freePort() throws Exception {
+		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+			return socket.getLocalPort();
+		}
 	}
 
 	public static SnmpSession session(String community, int timeoutSeconds) throws Exception {
