@@ -13,6 +13,8 @@ import org.apache.log4j.Logger;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.VariableBinding;
 
+import skm.nms.snmp.utils.SnmpUtils;
+
 public class SnmpAnnotationUtils {
 
     private static Logger logger = Logger.getLogger(SnmpAnnotationUtils.class);
@@ -302,8 +304,10 @@ public class SnmpAnnotationUtils {
 
     public static <T> VariableBinding[] getSetVariableBinding(T source, List<SnmpNode> nodes) {
         VariableBinding[] ret = new VariableBinding[nodes.size()];
-
+        String index = getEntityIndex(source);
+        int i = 0;
         for (SnmpNode node : nodes) {
+            ret[i++] = SnmpUtils.getVariableBinding(source, node, index);
         }
 
         return ret;

@@ -59,7 +59,18 @@ public class PhysicalIndexParser {
 	public static int getNextSiblingIndex(int physicalIndex){
 		
 		int ret = physicalIndex;
-		
+		// The next entity at the level that getIndex reads for the type, under the same parent.
+		switch (getEntityType(physicalIndex)) {
+		case CHASSIS:
+			return ret + DIVIDER_CC;
+		case FAN:
+		case POWERSUPPLY:
+		case CARD:
+			return ret + DIVIDER_SS;
+		case PORT:
+			return ret + 1;
+		default:
+		}
 		return ret;
 	}
 	public static int getIndex(int physicalIndex){
@@ -180,7 +191,7 @@ public class PhysicalIndexParser {
 		case FAN:
 			return "Fan #" + idx[SS_POSITION];
 		case POWERSUPPLY:
-			return "Fan #" + idx[SS_POSITION];
+			return "Power Supply #" + idx[SS_POSITION];
 		case CARD:
 			return "Card #" + idx[SS_POSITION];
 		case PORT:
