@@ -150,10 +150,7 @@ public class SnmpSessionTest {
 
 		TestAgent second = new TestAgent();
 		session.getUpdatedTable(new SnmpGetTableRequest<SysOREntry>(SysOREntry.class), second);
-		TestAgent after = new TestAgent();
-		session.checkConnection(after);
-		after.await();
-		assertFalse(second.answered());
+		assertFalse(second.answeredWithin(2));
 
 		new TableLastChangeService().resetTableLastChange(session.getNeId(), "sysORTable");
 		TestAgent third = new TestAgent();

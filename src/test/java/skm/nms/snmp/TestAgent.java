@@ -70,11 +70,11 @@ public class TestAgent implements SnmpObserver {
 	}
 
 	public TestAgent await() throws InterruptedException {
-		assertTrue("no answer", latch.await(10, TimeUnit.SECONDS));
+		assertTrue("no answer", answeredWithin(10));
 		return this;
 	}
 
-	public boolean answered() {
-		return latch.getCount() == 0;
+	public boolean answeredWithin(int seconds) throws InterruptedException {
+		return latch.await(seconds, TimeUnit.SECONDS);
 	}
 }
