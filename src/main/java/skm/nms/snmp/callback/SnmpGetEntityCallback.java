@@ -37,7 +37,7 @@ public class SnmpGetEntityCallback extends SnmpGetCallback implements ResponseLi
 			if (entity instanceof Collection) {
 				int from = 0;
 				for (Object e : (Collection<?>) entity) {
-					int to = from + SnmpAnnotationUtils.getVariableBindings(e).length;
+					int to = from + SnmpAnnotationUtils.getAllPollNode(e.getClass()).size();
 					SnmpUtils.fillEntityByResult(e, vbs.subList(from, to));
 					from = to;
 				}
