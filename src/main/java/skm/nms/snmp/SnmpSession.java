@@ -48,12 +48,13 @@ public class SnmpSession {
 	 * Created once, lazily. On IOException the error is only logged and globalSnmp stays null, so
 	 * the next constructed session tries again.
 	 */
-	protected static void listen() {
+	protected static synchronized void listen() {
 		if (null != globalSnmp) return;
 		try {
 			DefaultUdpTransportMapping transport = new DefaultUdpTransportMapping();
-			globalSnmp = new Snmp(transport);
-			globalSnmp.listen();
+			Snmp snmp = new Snmp(transport);
+			snmp.listen();
+			globalSnmp = snmp;
 		} catch (IOException e) {
 			logger.error("SnmpSession listen error.",e);
 		}

@@ -87,7 +87,7 @@ public class SnmpDevice {
 	}
 	/**
 	 * Equality compares toString output, so two devices that differ only in sysContact or
-	 * sysLocation are equal.
+	 * sysLocation are equal. hashCode follows the same string.
 	 */
 	public boolean equals(Object obj){
 		if ((obj!=null)&&(obj instanceof SnmpDevice)){
@@ -95,6 +95,9 @@ public class SnmpDevice {
 		}else{
 			return false;
 		}
+	}
+	public int hashCode(){
+		return toString().hashCode();
 	}
 	/**
 	 * get product type of snmp device.

@@ -42,7 +42,7 @@ public class SnmpCheckConnectionCallback extends SnmpCallback implements Respons
 			try{
 				getObserver().onFailure(getErrorCode(e));
 			}catch(Exception ex){
-				logger.error("Run SnmpCheckConnectionCallback.onResponse(ObserverObject) error. Message:" + e.getMessage());
+				logger.error("Run SnmpCheckConnectionCallback.onResponse(ObserverObject) error. Message:" + ex.getMessage());
 			}
 			
 		}

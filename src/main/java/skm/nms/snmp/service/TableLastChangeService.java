@@ -29,7 +29,7 @@ public class TableLastChangeService {
      * @param lastChange lastChange
      * @return True if the value was not known before or has changed. False if it is unchanged
      */
-    public synchronized boolean updateLastChange(Long neId, String tableName, Long lastChange) {
+    public static synchronized boolean updateLastChange(Long neId, String tableName, Long lastChange) {
         ConcurrentHashMap<String, Long> neLastChanges = lastChangesMap.get(neId);
         // The first call for an NE always returns true, even when nothing is stored because
         // tableName or lastChange is null.
