@@ -26,7 +26,6 @@ public class SnmpSetRequest<T> extends BasicSnmpRequest {
 	public VariableBinding[] getSetVariables() {
 		List<SnmpNode> nodes = getUpdateNodes();
 		String indexStr = getIndexString();
-		VariableBinding[] ret = new VariableBinding[nodes.size()];
 		List<VariableBinding> vars = new ArrayList<VariableBinding>();
 		VariableBinding vb;
 		for (SnmpNode node : nodes) {

@@ -5,11 +5,9 @@ import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
 import org.snmp4j.event.ResponseEvent;
 import org.snmp4j.event.ResponseListener;
-import org.snmp4j.smi.VariableBinding;
 
 import skm.nms.snmp.SnmpException;
 import skm.nms.snmp.SnmpObserver;
-import skm.nms.snmp.SnmpSession;
 import skm.nms.snmp.utils.SnmpUtils;
 
 /**
@@ -31,11 +29,10 @@ public class SnmpCheckConnectionCallback extends SnmpCallback implements Respons
 		// response is handled.
 		PDU pdu=event.getResponse();
 		try{
-			SnmpSession session=(SnmpSession)event.getUserObject();
 			SnmpUtils.checkResponse(pdu,true,false);
 			// The first varbind's value is read as a long and passed to onSuccess. Only
 			// SnmpException is caught; other exceptions reach the caller.
-			Long sysTime=((VariableBinding) (pdu.getVariableBindings().get(0))).getVariable().toLong();
+			Long sysTime=pdu.getVariableBindings().get(0).getVariable().toLong();
 			getObserver().onSuccess(sysTime);
 						
 		}catch(SnmpException e){

@@ -5,7 +5,6 @@ import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
 import org.snmp4j.event.ResponseEvent;
 import org.snmp4j.event.ResponseListener;
-import org.snmp4j.smi.VariableBinding;
 
 import skm.nms.snmp.SnmpException;
 import skm.nms.snmp.SnmpGetTableRequest;
@@ -35,8 +34,7 @@ public class SnmpGetLastChangeCallback extends SnmpCallback implements ResponseL
 			SnmpUtils.checkResponse(pdu, true, false);
 			// The first varbind holds the last-change value; it is stored on the request so the
 			// table callback can reset it if the walk fails.
-			long lastChange = ((VariableBinding) (pdu.getVariableBindings()
-					.get(0))).getVariable().toLong();
+			long lastChange = pdu.getVariableBindings().get(0).getVariable().toLong();
 			getRequest().setLastChange(lastChange);
 			SnmpEntityModel sm = getRequest().getSnmpEntityModel();
 			SnmpSession session = (SnmpSession)event.getUserObject();

@@ -42,7 +42,7 @@ public class SnmpGetTableCallback<T> extends SnmpGetCallback implements TableLis
 			return false;
 		}
 		// A fresh entity for each row, so rows never share an object.
-		T entity = (T)this.getRequest().newEntity();  
+		T entity = this.getRequest().newEntity();  
 		SnmpEntityModel sem = this.getRequest().getSnmpEntityModel();
 		try{
 			List<? extends VariableBinding> vbs = Arrays.asList(event.getColumns());

@@ -35,7 +35,7 @@ public class PhysicalIndexParser {
 				return WebNMSConstants.EntityTypes.PORT;
 			}
 			int tt = parseIndex(physicalIndex)[TT_POSITION];
-			return (WebNMSConstants.EntityTypes) EnumUtilities.snmpIntToEnum(WebNMSConstants.EntityTypes.class, tt);
+			return EnumUtilities.snmpIntToEnum(WebNMSConstants.EntityTypes.class, tt);
 		}catch(EnumConstantNotPresentException e){
 			logger.warn(e);
 		}
@@ -180,9 +180,6 @@ public class PhysicalIndexParser {
 	 * @return
 	 */
 	public static String getPhysicalIndexDescription(int physicalIndex) {
-		int[] indexes = parseIndex(physicalIndex);
-		StringBuffer sb = new StringBuffer("Chassis #");
-		sb.append(indexes[CC_POSITION]);
 		int[] idx = parseIndex(physicalIndex);
 		EntityTypes type = getEntityType(physicalIndex);
 		switch (type) {

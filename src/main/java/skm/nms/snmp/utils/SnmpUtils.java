@@ -373,7 +373,6 @@ public class SnmpUtils implements BasicParamConstants {
 					+ ") - start");
 		}
 		int snmpIndex = 0;
-		int[] indexArray = index;
 		int paramIndex = 0;
 		// Index sub-identifiers are consumed in the order of the declared index columns. The loop
 		// stops when either the sub-identifiers or the columns run out.
@@ -381,18 +380,18 @@ public class SnmpUtils implements BasicParamConstants {
 				&& (nodeIndex < indexes.size()); nodeIndex++) {
 			SnmpNode column = indexes.get(nodeIndex);
 			SnmpNodeType indexType = column.nodeType();
-			Object idx = indexArray[paramIndex];
+			Object idx = index[paramIndex];
 			try {
 				switch (indexType) {
 				case INTEGER_INDEX:
 					// 索引
-					idx = indexArray[paramIndex];
+					idx = index[paramIndex];
 					paramIndex++;
 					break;
 				case FIXED_OID_INDEX:
 					// OID
 					int len = column.size();
-					int[] intIdx = Arrays.copyOfRange(indexArray, paramIndex,
+					int[] intIdx = Arrays.copyOfRange(index, paramIndex,
 							paramIndex + len);
 					idx = new OID(intIdx).toDottedString();
 					paramIndex += len;
@@ -400,9 +399,9 @@ public class SnmpUtils implements BasicParamConstants {
 				case MAC_INDEX:
 					// MAC
 					len = 6;
-					intIdx = Arrays.copyOfRange(indexArray, paramIndex,
+					intIdx = Arrays.copyOfRange(index, paramIndex,
 							paramIndex + len);
-					idx = new OctetString((byte[]) new OID(intIdx).toByteArray())
+					idx = new OctetString(new OID(intIdx).toByteArray())
 							.toString();
 					paramIndex += len;
 					break;
@@ -410,13 +409,13 @@ public class SnmpUtils implements BasicParamConstants {
 				// index. Otherwise the first value is the length, e.g. 2.97.98 gives "ab".
 				case STRING_INDEX:
 					if (column.implied()) {
-						intIdx = Arrays.copyOfRange(indexArray, paramIndex,
-								indexArray.length);
+						intIdx = Arrays.copyOfRange(index, paramIndex,
+								index.length);
 						paramIndex += intIdx.length;
 					} else {
 						// 字符串
-						len = indexArray[paramIndex];
-						intIdx = Arrays.copyOfRange(indexArray, paramIndex + 1,
+						len = index[paramIndex];
+						intIdx = Arrays.copyOfRange(index, paramIndex + 1,
 								paramIndex + len + 1);
 						paramIndex += len + 1;
 					}
@@ -480,8 +479,7 @@ public class SnmpUtils implements BasicParamConstants {
 			case DisplayString:
 				// An empty string is sent as a single zero byte, not as an empty octet string.
 				if (valueStr == null || valueStr.length() == 0) {
-					byte[] val2 = new byte[] { 0 };
-					o = new OctetString(val2);
+					o = new OctetString(new byte[] { 0 });
 				} else {
 					o = new OctetString(valueStr.getBytes("UTF-8"));
 				}
