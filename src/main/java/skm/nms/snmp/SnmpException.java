@@ -2,6 +2,7 @@ package skm.nms.snmp;
 
 import java.util.Vector;
 
+import org.snmp4j.PDU;
 import org.snmp4j.smi.VariableBinding;
 
 import skm.nms.constants.NmsErrorCode;
@@ -66,15 +67,15 @@ public class SnmpException extends RuntimeException {
 	}
 	
 	/**
-	 * ndx is 0-based and stored 1-based; for example, ndx 0 gives mErrindex 1. Status 2 is the
-	 * SNMP noSuchName status. vbl.get throws if ndx is outside the list.
+	 * ndx is 0-based and stored 1-based; for example, ndx 0 gives mErrindex 1. vbl.get throws if
+	 * ndx is outside the list.
 	 */
 	public SnmpException(Vector<? extends VariableBinding> vbl, int ndx) {
 		super();
 		mType = NmsErrorCode.SNMPERROR;
 		mVbList = vbl;
 		mErrindex = ndx + 1;
-		mErrstat = 2;
+		mErrstat = PDU.noSuchName;
 		VariableBinding vb = vbl.get(ndx);
 		mError = "Error in response. There is no such variable name in this MIB.\n" + 
 				 "Index: " + mErrindex +"\n" +
@@ -133,11 +134,11 @@ public class SnmpException extends RuntimeException {
 	}
 	
 	public boolean isEndOfMib() {
-		return mType == NmsErrorCode.SNMPERROR && mErrstat == 2;
+		return mType == NmsErrorCode.SNMPERROR && mErrstat == PDU.noSuchName;
 	}
 
 	public boolean isNoSuchName() {
-		return mType == NmsErrorCode.SNMPERROR && mErrstat == 2;
+		return mType == NmsErrorCode.SNMPERROR && mErrstat == PDU.noSuchName;
 	}
 	
 }

@@ -7,6 +7,7 @@ import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
 import org.snmp4j.event.ResponseListener;
+import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
@@ -34,9 +35,9 @@ public class SnmpSession {
 	private String ipAddress;
 	private int timeout;
 	/**
-	 * The default 1 is SNMP4J's version2c value, which getTable's GETBULK needs.
+	 * The default is version2c, which getTable's GETBULK needs.
 	 */
-	private int version = 1;	
+	private int version = SnmpConstants.version2c;	
 	private int retries=3;
 	/**
 	 * One Snmp instance and one UDP transport are shared by every session.

@@ -249,7 +249,7 @@ public class SnmpUtils implements BasicParamConstants {
 		case SnmpBoolean:
 			// TruthValue 1 is true; 2 and any other value map to false.
 			int val = variable.toInt();
-			if (1 == val) {
+			if (TRUE_INT == val) {
 				objValue = Boolean.TRUE;
 			} else {
 				objValue = Boolean.FALSE;
@@ -471,7 +471,7 @@ public class SnmpUtils implements BasicParamConstants {
 				boolean val = Boolean.parseBoolean(valueStr);
 				// Encoded as TruthValue: true is 1, false is 2. Any text other than "true" (in any
 				// case) counts as false.
-				o = new Integer32(val ? 1 : 2);
+				o = new Integer32(val ? TRUE_INT : FALSE_INT);
 				break;
 			case SnmpIpAddress:
 				o = new IpAddress(valueStr);
