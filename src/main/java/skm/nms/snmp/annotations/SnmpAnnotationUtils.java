@@ -126,7 +126,7 @@ public class SnmpAnnotationUtils {
         } else {
             index = getEntityIndex(entity);
         }
-        return getVariableBindngs(index, nodes);
+        return getVariableBindings(index, nodes);
     }
 
     /**
@@ -189,7 +189,7 @@ public class SnmpAnnotationUtils {
         return index;
     }
 
-    private static VariableBinding[] getVariableBindngs(String index, List<SnmpNode> nodes) {
+    private static VariableBinding[] getVariableBindings(String index, List<SnmpNode> nodes) {
         VariableBinding[] ret = new VariableBinding[nodes.size()];
         int i = 0;
         for (SnmpNode node : nodes) {

@@ -46,13 +46,13 @@ public class SnmpGetTableCallback<T> extends SnmpGetCallback implements TableLis
 		SnmpEntityModel sem = this.getRequest().getSnmpEntityModel();
 		try{
 			List<? extends VariableBinding> vbs = Arrays.asList(event.getColumns());
-			int[] _index = event.getIndex().toIntArray();    //索引
+			int[] rowIndex = event.getIndex().toIntArray();    //索引
 			int[] initIdx = getRequest().getInitIndex();    //前缀
 			// Full index is the request's prefix followed by the row index, e.g. prefix {1} and
 			// row index {3,5} give {1,3,5}.
-			int[] index = new int[_index.length + initIdx.length];
+			int[] index = new int[rowIndex.length + initIdx.length];
 			System.arraycopy(initIdx,0,index,0,initIdx.length);
-			System.arraycopy(_index,0,index,initIdx.length,_index.length);
+			System.arraycopy(rowIndex,0,index,initIdx.length,rowIndex.length);
 			SnmpUtils.fillIndexes(entity, index);  
 			// Custom requests fill only the nodes being polled.
 			if(this.getRequest() instanceof CustomGetTableRequest) {

@@ -67,7 +67,7 @@ public class TrapHandlerBroker {
 	 * Hook run after each task; does nothing.
 	 */
 	private class AfterTaskExecutionHook implements AfterExecutionHookInterface{
-		public void afterExecution(FutureTask<?> futureTask, Throwable arg1) {}
+		public void afterExecution(FutureTask<?> futureTask, Throwable throwable) {}
 	}
 	/**
 	 * @return Number of pending requests in the queue.

@@ -75,17 +75,17 @@ public class PhysicalIndexParser {
 	}
 	public static int getIndex(int physicalIndex){
 		EntityTypes type = getEntityType(physicalIndex);
-		int[] indexs = parseIndex(physicalIndex);
+		int[] indexes = parseIndex(physicalIndex);
 		// Types not listed here return 0.
 		switch (type){
 		case CHASSIS:
-			return indexs[CC_POSITION];
+			return indexes[CC_POSITION];
 		case FAN:
 		case POWERSUPPLY:
 		case CARD:
-			return indexs[SS_POSITION];
+			return indexes[SS_POSITION];
 		case PORT:
-			return indexs[PP_POSITION];
+			return indexes[PP_POSITION];
 		default:
 		}
 		return 0;

@@ -279,26 +279,26 @@ public class SnmpUtils implements BasicParamConstants {
 			break;
 		case SnmpOpaque:
 			try {
-				Opaque val1 = (Opaque) variable;
-				byte[] bytes = val1.getValue();
+				Opaque opaque = (Opaque) variable;
+				byte[] bytes = opaque.getValue();
 				// use byte buffer to read octs value
-				ByteBuffer bais = ByteBuffer.wrap(bytes);
-				BERInputStream beris = new BERInputStream(bais);
+				ByteBuffer buffer = ByteBuffer.wrap(bytes);
+				BERInputStream berInput = new BERInputStream(buffer);
 
-				byte t1 = bais.get();
-				byte t2 = bais.get();
+				byte t1 = buffer.get();
+				byte t2 = buffer.get();
 				// BERInputStream reads from the same buffer, so decoding the length moves the
 				// buffer's position onto the value bytes.
-				int l = BER.decodeLength(beris);
+				int length = BER.decodeLength(berInput);
 
 				// The Opaque holds two tag bytes, a BER length and then a big-endian IEEE value:
 				// float when the length is 4, double when it is 8. If the first tag matches but
 				// the second tag or the length does not, the result is null.
 				if (t1 == TAG1) {
-					if (t2 == TAG_FLOAT && l == 4) {
-						objValue = Float.valueOf(bais.getFloat());
-					} else if (t2 == TAG_DOUBLE && l == 8) {
-						objValue = Double.valueOf(bais.getDouble());
+					if (t2 == TAG_FLOAT && length == 4) {
+						objValue = Float.valueOf(buffer.getFloat());
+					} else if (t2 == TAG_DOUBLE && length == 8) {
+						objValue = Double.valueOf(buffer.getDouble());
 					}
 				} else {
 					objValue = variable.toString();
