@@ -372,7 +372,6 @@ public class SnmpUtils implements BasicParamConstants {
 			logger.trace("fillIndexes(row=" + row + ", indexes=" + index
 					+ ") - start");
 		}
-		int snmpIndex = 0;
 		int paramIndex = 0;
 		// Index sub-identifiers are consumed in the order of the declared index columns. The loop
 		// stops when either the sub-identifiers or the columns run out.
