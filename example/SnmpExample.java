@@ -23,7 +23,7 @@ import skm.nms.snmp.service.TrapPersistHandler;
 import skm.nms.snmp.service.TrapReceiver;
 
 /**
- * The library's jobs against the snmpd that example/run starts on 127.0.0.1:1161.
+ * Uses the library against the snmpd that example/run starts on 127.0.0.1:1161.
  */
 public class SnmpExample {
 
